@@ -1,0 +1,11 @@
+package app.net.model;
+
+import api.Envelope;
+import annotation.FieldKey;
+
+public class ErrorResponse extends Envelope<ErrorResponse.ErrorBody> {
+    public static class ErrorBody {
+        @FieldKey("")
+        public String message;
+    }
+}
