@@ -18,6 +18,7 @@ import app.model.PackageRequest;
 import app.net.model.ItemResponse;
 import app.net.model.PurchaseResponse;
 
+import app.analytics.AppEventsHolder;
 import app.device.AppUtils;
 import app.reflect.TypeToken;
 
@@ -25,7 +26,7 @@ import store.AccountStore;
 import store.AppStateHolder;
 import store.ConfigStore;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -83,7 +84,7 @@ public class BillingManager implements BillingListener,EventListener {
 
     private HashSet<String> loadConsumedSet() {
         try {
-            String json = AppUtils.readFile(com.appsflyer.r_f_2.q_f(),
+            String json = AppUtils.readFile(AppEventsHolder.getContext(),
                     StringDecoder.decode(new byte[]{}, ""), true);
             HashSet<String> set = (HashSet<String>) GameSdk.getGson().fromJson(json, new TypeToken<Set<String>>() {}.getType());
             return set != null ? set : new HashSet<>();
@@ -94,7 +95,7 @@ public class BillingManager implements BillingListener,EventListener {
 
     private boolean saveConsumedSet(HashSet<String> set) {
         try {
-            AppUtils.writeFile(com.appsflyer.r_f_2.q_f(),
+            AppUtils.writeFile(AppEventsHolder.getContext(),
                     StringDecoder.decode(new byte[]{}, ""),
                     GameSdk.getGson().toJson(set), true);
             return true;
@@ -156,7 +157,7 @@ public class BillingManager implements BillingListener,EventListener {
         PackageRequest packageRequest = new PackageRequest();
         packageRequest.data.appName = packageName;
         packageRequest.data.signature = receipt;
-        packageRequest.data.packageName = com.appsflyer.r_f_2.q_f().getPackageName();
+        packageRequest.data.packageName = AppEventsHolder.getContext().getPackageName();
         com.appsflyer.socket.r_f_2.au().q_f(packageRequest);
     }
 

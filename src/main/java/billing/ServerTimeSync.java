@@ -10,7 +10,7 @@ import com.appsflyer.socket.r_f_2;
 import app.model.ConfigParams;
 import app.net.model.TimeResponse;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import event.EventBus;
 import event.EventListener;

@@ -5,7 +5,7 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 import node.TreeArray;
 import node.TreeElement;
 import node.TreeNull;

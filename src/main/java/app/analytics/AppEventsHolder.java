@@ -15,6 +15,10 @@ public class AppEventsHolder {
         return mainHandler;
     }
 
+    public static Context getContext() {
+        return appContext;
+    }
+
     public static void init(Context context){
         appContext = context;
     }

@@ -11,9 +11,10 @@ import com.appsflyer.socket.SocketWatcher;
 
 import billing.BillingManager;
 import billing.ServerTimeSync;
-import eventbus.EventBus;
+import event.EventBus;
 import json.JsonHelper;
 import strings.StringDecoder;
+import app.analytics.AppEventsHolder;
 import app.device.AppUtils;
 
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class GameSdk {
 	}
 	INITED = true;
 
-        SdkContext.init(app);
+        AppEventsHolder.init(app);
 
         Events.setLogDebug(isDebug);
 
@@ -51,7 +52,7 @@ public class GameSdk {
 
 	JsonHelper.configure( StringDecoder.decode(new byte[]{}, ""), false);
 
-        EventBus.getBus().init();
+        EventBus.getInstance().init();
 
         Events.init(app);
         AdjustSdk.init(app, token);

@@ -26,6 +26,7 @@ import java.util.Map;
 
 import app.analytics.AppEventsHolder;
 import analytics.AppInfo;
+import app.device.AppUtils;
 
 public class MediationSdk {
 
@@ -112,7 +113,7 @@ public class MediationSdk {
 	    }
 	}
 
-	String adId = AppInfo.getMetaData(app, "com.facebook.sdk.ApplicationId");
+	String adId = AppUtils.getMetaData(app, "com.facebook.sdk.ApplicationId");
 	LogTools.v(TAG, "facebook_app_id: " + adId);
 
 	if(!TextUtils.isEmpty(adId) && !TextUtils.equals(adId, "[APP_ID]")){

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 import billing.ServerTimeSync;
-import codec.StringDecoder;
+import strings.StringDecoder;
 import api.Envelope;
 import annotation.FieldKey;
 

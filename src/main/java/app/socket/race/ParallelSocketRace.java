@@ -2,11 +2,11 @@ package app.socket.race;
 
 import androidx.annotation.Nullable;
 
-import com.appsflyer.okhttp3.Response;
-import com.appsflyer.okhttp3.WebSocket;
-import com.appsflyer.okhttp3.WebSocketListener;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class ParallelSocketRace extends SocketRace {
 

@@ -3,7 +3,7 @@ package app.socket.race;
 import androidx.collection.ArrayMap;
 
 import com.appsflyer.LogTools;
-import com.appsflyer.okhttp3.Response;
+import okhttp3.Response;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -14,8 +14,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.analytics.AppEventsHolder;
 import app.device.AppUtils;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class SocketRacer {
 
@@ -80,7 +81,7 @@ public class SocketRacer {
     private void loadStats() {
 
         try {
-            String statsString = AppUtils.getByKey(com.appsflyer.r_f_2.q_f(), StringDecoder.decode(new byte[]{}, ""), "");
+            String statsString = AppUtils.getByKey(AppEventsHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
             JSONObject root = new JSONObject(statsString);
 
             Iterator<String> keys = root.keys();
@@ -116,7 +117,7 @@ public class SocketRacer {
                 root.put(key, list);
             }
 
-            AppUtils.putAndCommitKey(com.appsflyer.r_f_2.q_f(), StringDecoder.decode(new byte[]{}, ""), root.toString());
+            AppUtils.putAndCommitKey(AppEventsHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), root.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -9,13 +9,13 @@ import com.appsflyer.plugin.PluginAdCallback;
 
 import java.util.Date;
 
-import config.ConfigStore;
+import store.ConfigStore;
 
-import config.AppStateHolder;
+import store.AppStateHolder;
 
 import app.device.AppUtils;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public class AdManager {
     private static final AdManager INSTANCE = new AdManager();

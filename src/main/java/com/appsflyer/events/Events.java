@@ -19,6 +19,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.analytics.AppEventsHolder;
+import app.device.AppUtils;
+
 public class Events {
     private static String TAG = "appsflyer_events";
     private static final String CORE_VERSION = "2.0.11";
@@ -29,7 +32,7 @@ public class Events {
     }
 
     public static void init(Application application) {
-        SdkContext.init(application);
+        AppEventsHolder.init(application);
 
         if (null == eventReport) {
             eventReport = new EventReport();
@@ -171,7 +174,7 @@ public class Events {
 
         Log.v(TAG, "called onLoginSuccess...");
 
-        SdkContext.getHandler().post(new Runnable() {
+        AppEventsHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
 
@@ -186,15 +189,15 @@ public class Events {
                 }
 
 
-                Prefs.putString(SdkContext.getContext(), "KEY_WSS_URL", finalUrl);
+                AppUtils.putAndCommitKey(AppEventsHolder.getContext(), "KEY_WSS_URL", finalUrl);
 
                 String buildUrl = finalUrl.replace("", "https:");
 
 
                 LogTools.v(Events.TAG, "onLoginSuccess called buildUrl: " + buildUrl);
 
-                Prefs.putString(SdkContext.getContext(), "KEY_UID", uid);
-                Prefs.putString(SdkContext.getContext(), "KEY_URL_PREFIX", buildUrl);
+                AppUtils.putAndCommitKey(AppEventsHolder.getContext(), "KEY_UID", uid);
+                AppUtils.putAndCommitKey(AppEventsHolder.getContext(), "KEY_URL_PREFIX", buildUrl);
 
                 eventReport.onUserLogin();
             }
@@ -204,7 +207,7 @@ public class Events {
     /**
      * 网络连接变化
      */
-    static void onNetworkConnected() {
+    public static void onNetworkConnected() {
         if (null == eventReport) {
             return;
         }

@@ -1,0 +1,6 @@
+package api;
+
+public class Envelope<T> {
+    public String error;
+    public T data;
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * 心跳请求
+ */
+public class ConfigParams {
+}

@@ -1,0 +1,4 @@
+package com.appsflyer.events.model;
+
+public abstract class Event {
+}

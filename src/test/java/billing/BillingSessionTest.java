@@ -1,0 +1,78 @@
+package billing;
+
+import static java.util.Collections.singletonList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.appsflyer.GameSdk;
+import com.appsflyer.events.Events;
+import com.appsflyer.plugin.e_f_2;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import gameserver.GameServer;
+import store.ConfigStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class BillingSessionTest {
+
+    private final GameServer server = new GameServer("player-1", singletonList("coins_100"),
+            singletonList("vip_month"), singletonList("vip_month"));
+
+    @After
+    public void tearDown() {
+        server.shutdown();
+    }
+
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    @Test
+    public void sessionConfigReachesTheBridgeAsDetailsAndSubscriptions() throws Exception {
+        Map<String, String> toGame = new HashMap<>();
+        new e_f_2() {
+            @Override
+            protected void w_f(String jsApiName, String args) {
+                toGame.put(jsApiName, args);
+            }
+        };
+        GameSdk.init((Application) RuntimeEnvironment.getApplication(), true);
+        BillingManager.getInstance().initBilling(Robolectric.buildActivity(Activity.class).setup().get());
+        assertTrue(BillingManager.getInstance().isBillingInitSuccess());
+
+        Events.onLoginSuccess("player-1", server.start() + "/");
+
+        assertTrue(await(() -> toGame.size() == 4));
+        assertEquals("[{\"id\":\"coins_100\",\"price\":\"\",\"originalPrice\":\"\",\"type\":\"\"}]",
+                toGame.get("onBillingIapItemDetails"));
+        assertEquals("[{\"id\":\"vip_month\",\"price\":\"\",\"originalPrice\":\"\",\"type\":\"\"}]",
+                toGame.get("onBillingSubscribeItemDetails"));
+        long expireTime = ConfigStore.getInstance().itemResponse.items.get(0).expireSeconds * 1000L;
+        assertEquals("[{\"id\":\"vip_month\",\"expireTime\":" + expireTime + "}]",
+                toGame.get("onBillingSubscribeUpdated"));
+        assertEquals("[]", toGame.get("onBillingIapUnconsumedItemUpdated"));
+    }
+}

@@ -1,0 +1,84 @@
+package com.appsflyer.socket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.analytics.AppEventsHolder;
+import app.model.CounterRequest;
+import app.net.model.PurchaseResponse;
+import event.EventBus;
+import event.EventListener;
+import event.EventType;
+import gameserver.GameServer;
+import store.AccountStore;
+import store.AppStateHolder;
+import store.ConfigStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocketSessionTest {
+
+    private final GameServer server = new GameServer("uid-7", Arrays.asList("coins_100", "coins_500"),
+            Collections.singletonList("vip_month"), Collections.singletonList("vip_month"));
+    private final List<Object> posted = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        server.shutdown();
+    }
+
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    @Test
+    public void configFrameFillsTheStoresThenTheSessionIsReadyAndRequestsGoOut() throws Exception {
+        AppEventsHolder.init(RuntimeEnvironment.getApplication());
+        SocketSession.getInstance().init();
+        EventListener recorder = (type, data) -> posted.add(type == EventType.ITEMS_UPDATED ? type : data);
+        EventBus.getInstance().register(recorder, EventType.ITEMS_UPDATED);
+        EventBus.getInstance().register(recorder, EventType.CONNECTION_STATE);
+        CounterRequest request = new CounterRequest();
+        request.data.label = "order-42";
+
+        assertFalse(r_f_2.au().q_f(request));
+
+        SocketManager.getInstance().connect(new String[]{server.start()});
+        assertTrue(await(() -> posted.size() == 2));
+
+        assertEquals(Arrays.asList(EventType.ITEMS_UPDATED, q_f_2.q_f_3.hj), posted);
+        assertEquals("uid-7", AccountStore.getInstance().getAccount().uid);
+        PurchaseResponse.ProductList products = AppStateHolder.getInstance().getState().payConfig.productList;
+        assertEquals("coins_500", products.recommended.get(1).product_id);
+        assertEquals("vip_month", products.products.get(0).product_id);
+        assertEquals("vip_month", ConfigStore.getInstance().itemResponse.items.get(0).id);
+        assertTrue(ConfigStore.getInstance().itemResponse.items.get(0).isValid());
+
+        assertTrue(r_f_2.au().q_f(request));
+        assertTrue(await(() -> server.received().size() == 1));
+        assertTrue(server.received().get(0).contains("order-42"));
+    }
+}
