@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import event.EventBus;
 import event.EventType;
 import gameserver.GameServer;
+import support.MainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingPurchaseTest {
@@ -38,13 +39,13 @@ public class BillingPurchaseTest {
         List<Object> states = new ArrayList<>();
         EventBus.getInstance().register((type, data) -> states.add(data), EventType.CONNECTION_STATE);
         Events.onLoginSuccess("player-1", server.start() + "/");
-        assertTrue(BillingSessionTest.await(() -> !states.isEmpty()));
+        assertTrue(MainLooper.await(() -> !states.isEmpty(), 5000));
 
         BillingManager.getInstance().onBillingIapPurchased("store-app", "receipt-1");
         BillingManager.getInstance().consumeBillingIapPurchase("order-1");
 
-        assertTrue(BillingSessionTest.await(() -> server.received().containsAll(asList(
+        assertTrue(MainLooper.await(() -> server.received().containsAll(asList(
                 "{\"data\":{\"appName\":\"store-app\",\"signature\":\"receipt-1\",\"packageName\":\"com.example.game\"}}",
-                "{\"data\":{\"label\":\"order-1\"}}"))));
+                "{\"data\":{\"label\":\"order-1\"}}")), 5000));
     }
 }

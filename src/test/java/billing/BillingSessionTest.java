@@ -3,11 +3,9 @@ package billing;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.appsflyer.GameSdk;
 import com.appsflyer.events.Events;
@@ -15,7 +13,6 @@ import com.appsflyer.plugin.e_f_2;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import gameserver.GameServer;
 import store.ConfigStore;
+import support.MainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingSessionTest {
@@ -36,18 +34,6 @@ public class BillingSessionTest {
     @After
     public void tearDown() {
         server.shutdown();
-    }
-
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
     }
 
     @Test
@@ -65,7 +51,7 @@ public class BillingSessionTest {
 
         Events.onLoginSuccess("player-1", server.start() + "/");
 
-        assertTrue(await(() -> toGame.size() == 4));
+        assertTrue(MainLooper.await(() -> toGame.size() == 4, 5000));
         assertEquals("[{\"id\":\"coins_100\",\"price\":\"\",\"originalPrice\":\"\",\"type\":\"\"}]",
                 toGame.get("onBillingIapItemDetails"));
         assertEquals("[{\"id\":\"vip_month\",\"price\":\"\",\"originalPrice\":\"\",\"type\":\"\"}]",

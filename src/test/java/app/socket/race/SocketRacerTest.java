@@ -12,7 +12,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.analytics.AppEventsHolder;
 import gameserver.GameServer;
 import okhttp3.Response;
+import support.MainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocketRacerTest {
@@ -65,23 +65,11 @@ public class SocketRacerTest {
         }
     }
 
-    static boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
     @Test
     public void firstRaceOpensAllAtOnceAndHandsOverTheOneThatAnswers() throws Exception {
         SocketRacer.getInstance().connect(new String[]{deadUrl(), liveUrl}, listener);
 
-        assertTrue(await(() -> connected != null, 5000));
+        assertTrue(MainLooper.await(() -> connected != null, 5000));
         assertEquals(SocketConnection.State.OPEN, connected.getState());
         assertEquals(liveUrl.replace("ws:", "http:") + "/", connected.request().url().toString());
         assertEquals(0, allFailed);
@@ -90,14 +78,14 @@ public class SocketRacerTest {
     @Test
     public void allDeadFailsThenTheNextRaceTriesOneUrlAfterAnother() throws Exception {
         SocketRacer.getInstance().connect(new String[]{deadUrl(), deadUrl()}, listener);
-        assertTrue(await(() -> allFailed == 1, 5000));
+        assertTrue(MainLooper.await(() -> allFailed == 1, 5000));
 
         // staggered: the live URL, second in line, waits for the main looper's clock
         SocketRacer.getInstance().connect(new String[]{deadUrl(), liveUrl}, listener);
-        assertFalse(await(() -> connected != null, 500));
+        assertFalse(MainLooper.await(() -> connected != null, 500));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(await(() -> connected != null, 5000));
+        assertTrue(MainLooper.await(() -> connected != null, 5000));
         assertEquals(liveUrl.replace("ws:", "http:") + "/", connected.request().url().toString());
         assertEquals(1, allFailed);
     }

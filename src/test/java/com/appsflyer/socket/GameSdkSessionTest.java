@@ -23,6 +23,7 @@ import event.EventBus;
 import event.EventType;
 import gameserver.GameServer;
 import store.AccountStore;
+import support.MainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkSessionTest {
@@ -43,7 +44,7 @@ public class GameSdkSessionTest {
 
         Events.onLoginSuccess("player-1", server.start() + "/");
 
-        assertTrue(SocketSessionTest.await(() -> !states.isEmpty()));
+        assertTrue(MainLooper.await(() -> !states.isEmpty(), 5000));
         assertEquals(q_f_2.q_f_3.hj, states.get(0));
         assertEquals("player-1", AccountStore.getInstance().getAccount().uid);
         assertNotNull(SocketManager.getInstance().getConnection());

@@ -3,15 +3,12 @@ package com.appsflyer.socket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +26,7 @@ import gameserver.GameServer;
 import store.AccountStore;
 import store.AppStateHolder;
 import store.ConfigStore;
+import support.MainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocketSessionTest {
@@ -40,18 +38,6 @@ public class SocketSessionTest {
     @After
     public void tearDown() {
         server.shutdown();
-    }
-
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
     }
 
     @Test
@@ -67,7 +53,7 @@ public class SocketSessionTest {
         assertFalse(r_f_2.au().q_f(request));
 
         SocketManager.getInstance().connect(new String[]{server.start()});
-        assertTrue(await(() -> posted.size() == 2));
+        assertTrue(MainLooper.await(() -> posted.size() == 2, 5000));
 
         assertEquals(Arrays.asList(EventType.ITEMS_UPDATED, q_f_2.q_f_3.hj), posted);
         assertEquals("uid-7", AccountStore.getInstance().getAccount().uid);
@@ -78,7 +64,7 @@ public class SocketSessionTest {
         assertTrue(ConfigStore.getInstance().itemResponse.items.get(0).isValid());
 
         assertTrue(r_f_2.au().q_f(request));
-        assertTrue(await(() -> server.received().size() == 1));
+        assertTrue(MainLooper.await(() -> server.received().size() == 1, 5000));
         assertTrue(server.received().get(0).contains("order-42"));
     }
 }
