@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +15,8 @@ import java.util.Map;
 import java.util.Random;
 
 import app.analytics.AppEventsHolder;
+import okio.BufferedSource;
+import okio.Okio;
 
 public class AppUtils {
 
@@ -42,19 +43,9 @@ public class AppUtils {
     }
 
     public static String readFile(Context context, String name, boolean internal) throws IOException {
-        File file = getFile(context, name, internal);
-        byte[] bytes = new byte[(int) file.length()];
-        try (FileInputStream in = new FileInputStream(file)) {
-            int read = 0;
-            while (read < bytes.length) {
-                int n = in.read(bytes, read, bytes.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
-            }
+        try (BufferedSource in = Okio.buffer(Okio.source(getFile(context, name, internal)))) {
+            return in.readUtf8();
         }
-        return new String(bytes, StandardCharsets.UTF_8);
     }
 
     public static void writeFile(Context context, String name, String text, boolean internal) throws IOException {
