@@ -174,7 +174,7 @@ public class BillingManager implements BillingListener,EventListener {
                     itemDetail.type = StringDecoder.decode(new byte[]{}, "");
                     details.add(itemDetail);
                 }
-                com.appsflyer.plugin.q_f_2.X().onBillingIapItemDetails(details);
+                com.appsflyer.plugin.BridgeHolder.getBridge().onBillingIapItemDetails(details);
             }
 
             if (itemCatalog.products != null) {
@@ -187,7 +187,7 @@ public class BillingManager implements BillingListener,EventListener {
                     itemDetail.type = StringDecoder.decode(new byte[]{}, "");
                     details.add(itemDetail);
                 }
-                com.appsflyer.plugin.q_f_2.X().onBillingSubscribeItemDetails(details);
+                com.appsflyer.plugin.BridgeHolder.getBridge().onBillingSubscribeItemDetails(details);
             }
         }
     }
@@ -294,8 +294,8 @@ public class BillingManager implements BillingListener,EventListener {
             }
             saveConsumedSet(consumedOrderIds);
 
-            com.appsflyer.plugin.q_f_2.X().onBillingIapUnconsumedItemUpdated(products);
-            com.appsflyer.plugin.q_f_2.X().onBillingSubscribeUpdated(subscriptions);
+            com.appsflyer.plugin.BridgeHolder.getBridge().onBillingIapUnconsumedItemUpdated(products);
+            com.appsflyer.plugin.BridgeHolder.getBridge().onBillingSubscribeUpdated(subscriptions);
         }
     }
     private void handleEvent(SocketEvent event) {

@@ -3,18 +3,18 @@ package cocos;
 import android.util.Log;
 
 import com.appsflyer.plugin.AppsFlyerPluginCore;
-import com.appsflyer.plugin.e_f_2;
+import com.appsflyer.plugin.EngineBridge;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 import strings.StringDecoder;
 
-public class CocosEventBridge extends e_f_2 {
+public class CocosEventBridge extends EngineBridge {
     private final String tag = StringDecoder.decode(new byte[]{}, "");
 
     @Override
-    protected void w_f(String jsApiName, String args) {
+    protected void callGame(String jsApiName, String args) {
         do {
             if (AppsFlyerPluginCore.getInstance().gameInitSuccess) {
                 String script = StringDecoder.decode(new byte[]{}, "") + jsApiName + StringDecoder.decode(new byte[]{}, "") + args + StringDecoder.decode(new byte[]{}, "");

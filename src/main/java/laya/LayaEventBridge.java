@@ -3,17 +3,17 @@ package laya;
 import android.util.Log;
 
 import com.appsflyer.plugin.AppsFlyerPluginCore;
-import com.appsflyer.plugin.e_f_2;
+import com.appsflyer.plugin.EngineBridge;
 
 import layaair.game.browser.ConchJNI;
 
 import strings.StringDecoder;
 
-public class LayaEventBridge extends e_f_2 {
+public class LayaEventBridge extends EngineBridge {
     private final String tag = StringDecoder.decode(new byte[]{}, "");
 
     @Override
-    protected void w_f(String jsApiName, String args) {
+    protected void callGame(String jsApiName, String args) {
         if (!AppsFlyerPluginCore.getInstance().gameInitSuccess) {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             return;

@@ -6,7 +6,7 @@ import com.appsflyer.BillingIapUnconsumedItem;
 import com.appsflyer.BillingItemDetails;
 import com.appsflyer.BillingSubscriptionItem;
 import com.appsflyer.plugin.AppsFlyerPluginCore;
-import com.appsflyer.plugin.e_f_2;
+import com.appsflyer.plugin.EngineBridge;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
@@ -16,12 +16,12 @@ import org.json.JSONObject;
 
 import strings.StringDecoder;
 
-public class UnityBillingBridge extends e_f_2 {
+public class UnityBillingBridge extends EngineBridge {
     private final String gameObjectName =
             StringDecoder.decode(new byte[]{}, "");
 
     @Override
-    protected void w_f(String jsApiName, String args) {
+    protected void callGame(String jsApiName, String args) {
         if (!AppsFlyerPluginCore.getInstance().gameInitSuccess) {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             return;
@@ -33,25 +33,25 @@ public class UnityBillingBridge extends e_f_2 {
     @Override
     public void onBillingIapItemDetails(List<BillingItemDetails> result) {
         String details = itemDetailsToJson(result);
-        w_f(StringDecoder.decode(new byte[]{}, ""), details);
+        callGame(StringDecoder.decode(new byte[]{}, ""), details);
     }
 
     @Override
     public void onBillingIapUnconsumedItemUpdated(List<BillingIapUnconsumedItem> result) {
         String details = unconsumedItemsToJson(result);
-        w_f(StringDecoder.decode(new byte[]{}, ""), details);
+        callGame(StringDecoder.decode(new byte[]{}, ""), details);
     }
 
     @Override
     public void onBillingSubscribeItemDetails(List<BillingItemDetails> result) {
         String details = itemDetailsToJson(result);
-        w_f(StringDecoder.decode(new byte[]{}, ""), details);
+        callGame(StringDecoder.decode(new byte[]{}, ""), details);
     }
 
     @Override
     public void onBillingSubscribeUpdated(List<BillingSubscriptionItem> result) {
         String subscriptions = subscriptionsToJson(result);
-        w_f(StringDecoder.decode(new byte[]{}, ""), subscriptions);
+        callGame(StringDecoder.decode(new byte[]{}, ""), subscriptions);
     }
 
     private String itemDetailsToJson(List<BillingItemDetails> productDetails) {

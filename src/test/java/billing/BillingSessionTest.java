@@ -9,7 +9,7 @@ import android.app.Application;
 
 import com.appsflyer.GameSdk;
 import com.appsflyer.events.Events;
-import com.appsflyer.plugin.e_f_2;
+import com.appsflyer.plugin.EngineBridge;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,9 +39,9 @@ public class BillingSessionTest {
     @Test
     public void sessionConfigReachesTheBridgeAsDetailsAndSubscriptions() throws Exception {
         Map<String, String> toGame = new HashMap<>();
-        new e_f_2() {
+        new EngineBridge() {
             @Override
-            protected void w_f(String jsApiName, String args) {
+            protected void callGame(String jsApiName, String args) {
                 toGame.put(jsApiName, args);
             }
         };

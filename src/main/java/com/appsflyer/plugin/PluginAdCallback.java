@@ -11,42 +11,42 @@ public class PluginAdCallback {
     }
 
     public void onRewardedVideoAdPlayStart(String entry) {
-        q_f_2.X().w_f("onRewardedVideoAdPlayStart", entry);
+        BridgeHolder.getBridge().callGame("onRewardedVideoAdPlayStart", entry);
     }
 
     public void onRewardedVideoAdPlayClicked(String entry) {
-        q_f_2.X().w_f("onRewardedVideoAdPlayClicked", entry);
+        BridgeHolder.getBridge().callGame("onRewardedVideoAdPlayClicked", entry);
     }
 
     public void onRewardedVideoAdClosed(String entry) {
-        q_f_2.X().w_f("onRewardedVideoAdClosed", entry);
+        BridgeHolder.getBridge().callGame("onRewardedVideoAdClosed", entry);
     }
 
     public void onReward(String entry) {
-        q_f_2.X().w_f("onReward", entry);
+        BridgeHolder.getBridge().callGame("onReward", entry);
     }
 
     public void onInterstitialAdShow(String entry) {
-        q_f_2.X().w_f("onInterstitialAdShow", entry);
+        BridgeHolder.getBridge().callGame("onInterstitialAdShow", entry);
     }
 
     public void onInterstitialAdClicked(String entry) {
-        q_f_2.X().w_f("onInterstitialAdClicked", entry);
+        BridgeHolder.getBridge().callGame("onInterstitialAdClicked", entry);
     }
 
     public void onInterstitialAdClose(String entry) {
-        q_f_2.X().w_f("onInterstitialAdClose", entry);
+        BridgeHolder.getBridge().callGame("onInterstitialAdClose", entry);
     }
 
     public void onBannerShow(String entry) {
-        q_f_2.X().w_f("onBannerShow", entry);
+        BridgeHolder.getBridge().callGame("onBannerShow", entry);
     }
 
     public void onBannerClicked(String entry) {
-        q_f_2.X().w_f("onBannerClicked", entry);
+        BridgeHolder.getBridge().callGame("onBannerClicked", entry);
     }
 
     public void onBannerClose(String entry) {
-        q_f_2.X().w_f("onBannerClose", entry);
+        BridgeHolder.getBridge().callGame("onBannerClose", entry);
     }
 }

@@ -45,7 +45,7 @@ public class EngineBridgeTest {
         check(new LayaEventBridge(), "ConchJNI", "RunJS onRewardlv1");
     }
 
-    private void check(e_f_2 bridge, String engineTag, String line) {
+    private void check(EngineBridge bridge, String engineTag, String line) {
         ShadowLog.clear();
         core.gameInitSuccess = false;
         PluginAdCallback.getInstance().onReward("lv1");

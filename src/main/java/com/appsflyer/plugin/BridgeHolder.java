@@ -3,10 +3,10 @@ package com.appsflyer.plugin;
 /**
  * Holds the current bridge to the game.
  */
-public class q_f_2 {
-    static e_f_2 current;
+public class BridgeHolder {
+    static EngineBridge current;
 
-    public static e_f_2 X() {
+    public static EngineBridge getBridge() {
         return current;
     }
 }
