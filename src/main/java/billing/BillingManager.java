@@ -75,7 +75,7 @@ public class BillingManager implements BillingListener,EventListener {
         CounterRequest consumeRequest = new CounterRequest();
         consumeRequest.data.label = orderId;
 
-        if (com.appsflyer.socket.r_f_2.au().q_f(consumeRequest)) {
+        if (com.appsflyer.socket.SocketSender.getInstance().send(consumeRequest)) {
             // 上报成功，添加到消费记录集合中
             consumedOrderIds.add(orderId);
             saveConsumedSet(consumedOrderIds);
@@ -158,7 +158,7 @@ public class BillingManager implements BillingListener,EventListener {
         packageRequest.data.appName = packageName;
         packageRequest.data.signature = receipt;
         packageRequest.data.packageName = AppEventsHolder.getContext().getPackageName();
-        com.appsflyer.socket.r_f_2.au().q_f(packageRequest);
+        com.appsflyer.socket.SocketSender.getInstance().send(packageRequest);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class BillingManager implements BillingListener,EventListener {
         request.data.channel = purchaseInfo.optString(StringDecoder.decode(new byte[]{}, ""), "");
         request.data.token = purchaseInfo.optString(StringDecoder.decode(new byte[]{}, ""), "");
 
-        com.appsflyer.socket.r_f_2.au().q_f(request);
+        com.appsflyer.socket.SocketSender.getInstance().send(request);
     }
 
     ItemResponse.Item findSubscription(String productId) {

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.appsflyer.GameSdk;
-import com.appsflyer.socket.r_f_2;
+import com.appsflyer.socket.SocketSender;
 
 import app.model.ConfigParams;
 import app.net.model.TimeResponse;
@@ -36,7 +36,7 @@ public class ServerTimeSync implements EventListener{
         @Override
         public void run(){
             // 每隔 6 秒发送一条信息校验服务器时间
-            r_f_2.au().q_f(new ConfigParams());
+            SocketSender.getInstance().send(new ConfigParams());
             mHandler.postDelayed(mRunnable,HEARTBEAT_INTERVAL_MS);
         }
     };

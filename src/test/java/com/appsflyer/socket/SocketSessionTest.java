@@ -50,7 +50,7 @@ public class SocketSessionTest {
         CounterRequest request = new CounterRequest();
         request.data.label = "order-42";
 
-        assertFalse(r_f_2.au().q_f(request));
+        assertFalse(SocketSender.getInstance().send(request));
 
         SocketManager.getInstance().connect(new String[]{server.start()});
         assertTrue(MainLooper.await(() -> posted.size() == 2, 5000));
@@ -63,7 +63,7 @@ public class SocketSessionTest {
         assertEquals("vip_month", ConfigStore.getInstance().itemResponse.items.get(0).id);
         assertTrue(ConfigStore.getInstance().itemResponse.items.get(0).isValid());
 
-        assertTrue(r_f_2.au().q_f(request));
+        assertTrue(SocketSender.getInstance().send(request));
         assertTrue(MainLooper.await(() -> server.received().size() == 1, 5000));
         assertTrue(server.received().get(0).contains("order-42"));
     }

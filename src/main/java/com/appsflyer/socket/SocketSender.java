@@ -7,13 +7,13 @@ import app.socket.race.SocketConnection;
 /**
  * Sends requests to the game server.
  */
-public class r_f_2 {
+public class SocketSender {
 
-    private static r_f_2 instance;
+    private static SocketSender instance;
 
-    public static r_f_2 au() {
+    public static SocketSender getInstance() {
         if (instance == null) {
-            instance = new r_f_2();
+            instance = new SocketSender();
         }
         return instance;
     }
@@ -21,7 +21,7 @@ public class r_f_2 {
     /**
      * Sends the request's JSON on the open connection: true when sent, false when there is none.
      */
-    public boolean q_f(Object request) {
+    public boolean send(Object request) {
         SocketConnection connection = SocketManager.getInstance().getConnection();
         return connection != null && connection.send(GameSdk.getGson().toJson(request));
     }
