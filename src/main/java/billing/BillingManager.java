@@ -192,7 +192,7 @@ public class BillingManager implements BillingListener,EventListener {
         }
     }
 
-    private void handleSocketEvent(com.appsflyer.socket.q_f_2.q_f_3 payload) {
+    private void handleSocketEvent(com.appsflyer.socket.Session.State payload) {
         switch (payload) {
             case hj:
                 queryProducts();
@@ -254,7 +254,7 @@ public class BillingManager implements BillingListener,EventListener {
                 handleEvent((SocketEvent) data);
                 break;
             case CONNECTION_STATE:
-                handleSocketEvent((com.appsflyer.socket.q_f_2.q_f_3) data);
+                handleSocketEvent((com.appsflyer.socket.Session.State) data);
                 break;
             case ITEMS_UPDATED:
                 syncSubscriptions();

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.appsflyer.ad.AdManager;
 import com.appsflyer.events.Events;
-import com.appsflyer.socket.q_f_2.q_f_3;
+import com.appsflyer.socket.Session;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ public class ExampleGame {
         GameServer server = new GameServer("player-1", Arrays.asList("gems_100", "gems_500"),
                 Collections.<String>emptyList(), Collections.singletonList("vip_month"));
         String url = server.start();
-        EventBus.getInstance().register((event, data) -> ready[0] |= data == q_f_3.hj, EventType.CONNECTION_STATE);
+        EventBus.getInstance().register((event, data) -> ready[0] |= data == Session.State.hj, EventType.CONNECTION_STATE);
         Events.onLoginSuccess("player-1", url);
 
         shadowOf(Looper.getMainLooper()).idle();

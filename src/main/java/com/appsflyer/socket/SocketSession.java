@@ -54,6 +54,6 @@ public class SocketSession implements EventListener {
             ConfigStore.getInstance().itemResponse.mergeFrom(response.data.itemBundle);
         }
         EventBus.getInstance().post(EventType.ITEMS_UPDATED, ConfigStore.getInstance().itemResponse);
-        EventBus.getInstance().post(EventType.CONNECTION_STATE, q_f_2.q_f_3.hj);
+        EventBus.getInstance().post(EventType.CONNECTION_STATE, Session.State.hj);
     }
 }

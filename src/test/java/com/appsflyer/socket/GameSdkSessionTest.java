@@ -45,7 +45,7 @@ public class GameSdkSessionTest {
         Events.onLoginSuccess("player-1", server.start() + "/");
 
         assertTrue(MainLooper.await(() -> !states.isEmpty(), 5000));
-        assertEquals(q_f_2.q_f_3.hj, states.get(0));
+        assertEquals(Session.State.hj, states.get(0));
         assertEquals("player-1", AccountStore.getInstance().getAccount().uid);
         assertNotNull(SocketManager.getInstance().getConnection());
     }

@@ -55,6 +55,6 @@ public class SessionUpkeepTest {
         assertTrue(MainLooper.await(() -> SocketManager.getInstance().getConnection() == null, 5000));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(MainLooper.await(() -> states.size() == 2, 5000));
-        assertEquals(q_f_2.q_f_3.hj, states.get(1));
+        assertEquals(Session.State.hj, states.get(1));
     }
 }

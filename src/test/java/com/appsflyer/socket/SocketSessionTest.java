@@ -55,7 +55,7 @@ public class SocketSessionTest {
         SocketManager.getInstance().connect(new String[]{server.start()});
         assertTrue(MainLooper.await(() -> posted.size() == 2, 5000));
 
-        assertEquals(Arrays.asList(EventType.ITEMS_UPDATED, q_f_2.q_f_3.hj), posted);
+        assertEquals(Arrays.asList(EventType.ITEMS_UPDATED, Session.State.hj), posted);
         assertEquals("uid-7", AccountStore.getInstance().getAccount().uid);
         PurchaseResponse.ProductList products = AppStateHolder.getInstance().getState().payConfig.productList;
         assertEquals("coins_500", products.recommended.get(1).product_id);

@@ -1,11 +1,11 @@
 package com.appsflyer.socket;
 
-public class q_f_2 {
+public class Session {
 
     /**
      * The session's state: hj means it is ready.
      */
-    public enum q_f_3 {
+    public enum State {
         hj
     }
 }
