@@ -10,6 +10,9 @@ import com.appsflyer.GameSdk;
 import com.appsflyer.LogTools;
 import com.appsflyer.billing.BillingListener;
 import com.appsflyer.billing.BillingSdk;
+import com.appsflyer.plugin.BridgeHolder;
+import com.appsflyer.socket.Session;
+import com.appsflyer.socket.SocketSender;
 
 import app.model.OrderRequest;
 import app.model.CounterRequest;
@@ -75,7 +78,7 @@ public class BillingManager implements BillingListener,EventListener {
         CounterRequest consumeRequest = new CounterRequest();
         consumeRequest.data.label = orderId;
 
-        if (com.appsflyer.socket.SocketSender.getInstance().send(consumeRequest)) {
+        if (SocketSender.getInstance().send(consumeRequest)) {
             // 上报成功，添加到消费记录集合中
             consumedOrderIds.add(orderId);
             saveConsumedSet(consumedOrderIds);
@@ -86,7 +89,7 @@ public class BillingManager implements BillingListener,EventListener {
         try {
             String json = AppUtils.readFile(AppEventsHolder.getContext(),
                     StringDecoder.decode(new byte[]{}, ""), true);
-            HashSet<String> set = (HashSet<String>) GameSdk.getGson().fromJson(json, new TypeToken<Set<String>>() {}.getType());
+            HashSet<String> set = GameSdk.getGson().fromJson(json, new TypeToken<Set<String>>() {}.getType());
             return set != null ? set : new HashSet<>();
         } catch (Exception e) {
             return new HashSet<>();
@@ -158,7 +161,7 @@ public class BillingManager implements BillingListener,EventListener {
         packageRequest.data.appName = packageName;
         packageRequest.data.signature = receipt;
         packageRequest.data.packageName = AppEventsHolder.getContext().getPackageName();
-        com.appsflyer.socket.SocketSender.getInstance().send(packageRequest);
+        SocketSender.getInstance().send(packageRequest);
     }
 
     @Override
@@ -174,7 +177,7 @@ public class BillingManager implements BillingListener,EventListener {
                     itemDetail.type = StringDecoder.decode(new byte[]{}, "");
                     details.add(itemDetail);
                 }
-                com.appsflyer.plugin.BridgeHolder.getBridge().onBillingIapItemDetails(details);
+                BridgeHolder.getBridge().onBillingIapItemDetails(details);
             }
 
             if (itemCatalog.products != null) {
@@ -187,13 +190,13 @@ public class BillingManager implements BillingListener,EventListener {
                     itemDetail.type = StringDecoder.decode(new byte[]{}, "");
                     details.add(itemDetail);
                 }
-                com.appsflyer.plugin.BridgeHolder.getBridge().onBillingSubscribeItemDetails(details);
+                BridgeHolder.getBridge().onBillingSubscribeItemDetails(details);
             }
         }
     }
 
-    private void handleSocketEvent(com.appsflyer.socket.Session.State payload) {
-        switch (payload) {
+    private void handleSessionState(Session.State state) {
+        switch (state) {
             case hj:
                 queryProducts();
                 break;
@@ -232,7 +235,7 @@ public class BillingManager implements BillingListener,EventListener {
         request.data.channel = purchaseInfo.optString(StringDecoder.decode(new byte[]{}, ""), "");
         request.data.token = purchaseInfo.optString(StringDecoder.decode(new byte[]{}, ""), "");
 
-        com.appsflyer.socket.SocketSender.getInstance().send(request);
+        SocketSender.getInstance().send(request);
     }
 
     ItemResponse.Item findSubscription(String productId) {
@@ -254,7 +257,7 @@ public class BillingManager implements BillingListener,EventListener {
                 handleEvent((SocketEvent) data);
                 break;
             case CONNECTION_STATE:
-                handleSocketEvent((com.appsflyer.socket.Session.State) data);
+                handleSessionState((Session.State) data);
                 break;
             case ITEMS_UPDATED:
                 syncSubscriptions();
@@ -294,8 +297,8 @@ public class BillingManager implements BillingListener,EventListener {
             }
             saveConsumedSet(consumedOrderIds);
 
-            com.appsflyer.plugin.BridgeHolder.getBridge().onBillingIapUnconsumedItemUpdated(products);
-            com.appsflyer.plugin.BridgeHolder.getBridge().onBillingSubscribeUpdated(subscriptions);
+            BridgeHolder.getBridge().onBillingIapUnconsumedItemUpdated(products);
+            BridgeHolder.getBridge().onBillingSubscribeUpdated(subscriptions);
         }
     }
     private void handleEvent(SocketEvent event) {
@@ -334,9 +337,9 @@ public class BillingManager implements BillingListener,EventListener {
         }
     }
 
-    private void checkReceipt(SocketEvent payload) {
+    private void checkReceipt(SocketEvent event) {
         try {
-            JSONObject json = new JSONObject(payload.payload);
+            JSONObject json = new JSONObject(event.payload);
             if (json.has(StringDecoder.decode(new byte[]{},""))) {
 
             }
