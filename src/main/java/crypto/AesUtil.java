@@ -58,10 +58,10 @@ public class AesUtil {
             SecretKeySpec skey = new SecretKeySpec(raw, StringDecoder.decode(new byte[]{}, ""));
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             cipher.init(Cipher.DECRYPT_MODE, skey);
-            byte[] encrypted1 = Base64.decode(src);
+            byte[] encrypted = Base64.decode(src);
 
             try {
-                byte[] original = cipher.doFinal(encrypted1);
+                byte[] original = cipher.doFinal(encrypted);
                 String originalString = new String(original, StringDecoder.decode(new byte[]{}, ""));
                 return originalString;
             } catch (Exception e) {

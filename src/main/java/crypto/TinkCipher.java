@@ -82,14 +82,14 @@ public class TinkCipher {
      * 加密
      *
      * @param message 消息文本
-     * @param aString 关联数据
+     * @param associatedData 关联数据
      * @return 返回Base64
      */
-    public String encrypt(String message, String aString) throws GeneralSecurityException {
+    public String encrypt(String message, String associatedData) throws GeneralSecurityException {
         final byte[] messageBytes = message.getBytes(StandardCharsets.UTF_8);
         // 加密
         final byte[] cipherText = aead.encrypt(messageBytes,
-                TextUtils.isEmpty(aString) ? null : aString.getBytes(StandardCharsets.UTF_8)
+                TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8)
         );
         return Base64.encode(cipherText);
     }
@@ -98,13 +98,13 @@ public class TinkCipher {
      * 解密
      *
      * @param message 消息文本
-     * @param aString 关联数据
+     * @param associatedData 关联数据
      * @return 返回字符串文本
      */
-    public String decrypt(String message, String aString) throws GeneralSecurityException {
+    public String decrypt(String message, String associatedData) throws GeneralSecurityException {
         final byte[] messageBytes = Base64.decode(message, Base64.DEFAULT);
         final ByteBuffer plainText = ByteBuffer.wrap(aead.decrypt(messageBytes,
-                TextUtils.isEmpty(aString) ? null : aString.getBytes(StandardCharsets.UTF_8)
+                TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8)
         ));
         return StandardCharsets.UTF_8.decode(plainText).toString();
     }

@@ -143,14 +143,14 @@ public class AdEventTracker {
     private static void logImpression(String event, String adType) {
         if (AppEventsHolder.getEventsLogger() == null) return;
         if (TextUtils.equals(event, EVENT_IMPRESSION)) {
-            String imdeAdType = adType;
+            String impressionAdType = adType;
             // "video" becomes "rewarded_video". Other types, such as "interstitial", pass through
             // unchanged.
-            if (TextUtils.equals("video", imdeAdType)) {
-                imdeAdType = "rewarded_video";
+            if (TextUtils.equals("video", impressionAdType)) {
+                impressionAdType = "rewarded_video";
             }
             Bundle params = new Bundle();
-            params.putString("ad_type", imdeAdType);
+            params.putString("ad_type", impressionAdType);
             AppEventsHolder.getEventsLogger().logEvent("AdImpression", params);
         }
     }

@@ -30,18 +30,18 @@ public class SocketRacer {
             return 0;
         }
 
-        List<UrlStats> st = statsByHost.get(url);
-        if (st == null) {
+        List<UrlStats> statsList = statsByHost.get(url);
+        if (statsList == null) {
             return 0;
         }
-        int im = 0;
-        for (UrlStats stats : st) {
+        int totalWeight = 0;
+        for (UrlStats stats : statsList) {
             if (stats == null) {
                 continue;
             }
-            im += stats.weight;
+            totalWeight += stats.weight;
         }
-        return im;
+        return totalWeight;
     }
 
     public void init() {

@@ -182,9 +182,9 @@ public class Events {
 
                 String finalUrl = url;
 
-                boolean isWS98 = finalUrl.charAt(finalUrl.length() - 1) == '/';
+                boolean endsWithSlash = finalUrl.charAt(finalUrl.length() - 1) == '/';
 
-                if (isWS98) {
+                if (endsWithSlash) {
                     finalUrl = finalUrl.substring(0, finalUrl.length() - 1);
                 }
 
