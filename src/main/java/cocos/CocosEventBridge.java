@@ -15,22 +15,20 @@ public class CocosEventBridge extends EngineBridge {
 
     @Override
     protected void callGame(String jsApiName, String args) {
-        do {
-            if (AppsFlyerPluginCore.getInstance().gameInitSuccess) {
-                String script = StringDecoder.decode(new byte[]{}, "") + jsApiName + StringDecoder.decode(new byte[]{}, "") + args + StringDecoder.decode(new byte[]{}, "");
+        if (AppsFlyerPluginCore.getInstance().gameInitSuccess) {
+            String script = StringDecoder.decode(new byte[]{}, "") + jsApiName + StringDecoder.decode(new byte[]{}, "") + args + StringDecoder.decode(new byte[]{}, "");
 
-                if (AppsFlyerPluginCore.getInstance().activity instanceof Cocos2dxActivity) {
-                    ((Cocos2dxActivity) AppsFlyerPluginCore.getInstance().activity).runOnGLThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Cocos2dxJavascriptJavaBridge.evalString(script);
-                        }
-                    });
-                }
-
-                return;
+            if (AppsFlyerPluginCore.getInstance().activity instanceof Cocos2dxActivity) {
+                ((Cocos2dxActivity) AppsFlyerPluginCore.getInstance().activity).runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Cocos2dxJavascriptJavaBridge.evalString(script);
+                    }
+                });
             }
-            Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        } while (false);
+
+            return;
+        }
+        Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
     }
 }

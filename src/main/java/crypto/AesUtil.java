@@ -32,9 +32,7 @@ public class AesUtil {
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             cipher.init(Cipher.ENCRYPT_MODE, skey);
             byte[] bytes = cipher.doFinal(src.getBytes(StringDecoder.decode(new byte[]{}, "")));
-            src = Base64.encode(bytes);
-
-            return src;
+            return Base64.encode(bytes);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -62,8 +60,7 @@ public class AesUtil {
 
             try {
                 byte[] original = cipher.doFinal(encrypted);
-                String originalString = new String(original, StringDecoder.decode(new byte[]{}, ""));
-                return originalString;
+                return new String(original, StringDecoder.decode(new byte[]{}, ""));
             } catch (Exception e) {
                 System.out.println(e.toString());
                 return null;

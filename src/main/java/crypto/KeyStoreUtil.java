@@ -46,7 +46,7 @@ public final class KeyStoreUtil {
         return new KeyGenParameterSpec.Builder(str, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                 .setBlockModes(StringDecoder.decode(new byte[]{}, ""))
                 .setEncryptionPaddings(StringDecoder.decode(new byte[]{}, ""))
-                .setKeySize(256)
+                .setKeySize(keySize)
                 .build();
     }
     /*

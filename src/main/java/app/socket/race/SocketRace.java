@@ -45,10 +45,7 @@ abstract public class SocketRace {
         Collections.sort(list, new Comparator<Attempt>() {
             @Override
             public int compare(Attempt l, Attempt r) {
-                int lVal = l.score;
-                int rVal = r.score;
-
-                int comp = lVal - rVal;
+                int comp = l.score - r.score;
                 if (comp > 0) {
                     return -1;
                 }
