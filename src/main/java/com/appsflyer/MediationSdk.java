@@ -33,14 +33,14 @@ public class MediationSdk {
     private static final String TAG = "appsflyer_MediationSdk";
 
     public static void init(Application app, Map<String, String> maps){
-	String key = maps.get("TOPON_APP_ID");
-	String token = maps.get("TOPON_APP_KEY");
+	String appId = maps.get("TOPON_APP_ID");
+	String appKey = maps.get("TOPON_APP_KEY");
 
 	String rewarded = maps.get("TOPON_UNIT_ID_REWARD");
 	String interstitial = maps.get("TOPON_UNIT_ID_INTERSTITIAL");
 	String banner = maps.get("TOPON_UNIT_ID_BANNER");
 
-	init(app, rewarded, interstitial, banner, key, token);
+	init(app, rewarded, interstitial, banner, appId, appKey);
     }
 
     private static int FETCH_UID_CNT = 0;
@@ -66,7 +66,7 @@ public class MediationSdk {
 	}
     };
 
-    public static void init(Application app, String rewarded, String interstitial, String banner, String key, String token){
+    public static void init(Application app, String rewarded, String interstitial, String banner, String appId, String appKey){
 
 	boolean isDebug = AppInfo.isDebuggable(app);
 
@@ -77,7 +77,7 @@ public class MediationSdk {
 	AppsFlyerInterstitial.getInstance().setUnitId(interstitial);
 	AppsFlyerBanner.getInstance().setUnitId(banner);
 
-	ATSDK.init(app, key, token);
+	ATSDK.init(app, appId, appKey);
 
 	String uid = SDKUtils.getUid();
 	if(!TextUtils.isEmpty(uid)){
@@ -98,25 +98,25 @@ public class MediationSdk {
 	Log.v(TAG, "MediationSdk_version: topon 1.0.18");
 
 	if(isDebug){
-	    Log.v(TAG, "ads: reward: " + rewarded + " interstitial: " + interstitial + " banner: " + banner + " appId: " + key + " appKey: " + token);
+	    Log.v(TAG, "ads: reward: " + rewarded + " interstitial: " + interstitial + " banner: " + banner + " appId: " + appId + " appKey: " + appKey);
 	} else{
 	    if(!TextUtils.isEmpty(rewarded) && rewarded.length() > 6){
 		Log.v(TAG, "reward: " + rewarded.substring(0, 5));
 	    }
 
-	    if(!TextUtils.isEmpty(key) && key.length() > 6){
-		Log.v(TAG, "appId: " + key.substring(0, 5));
+	    if(!TextUtils.isEmpty(appId) && appId.length() > 6){
+		Log.v(TAG, "appId: " + appId.substring(0, 5));
 	    }
 
-	    if(!TextUtils.isEmpty(token) && token.length() > 6){
-		Log.v(TAG, "appKey: " + token.substring(0, 5));
+	    if(!TextUtils.isEmpty(appKey) && appKey.length() > 6){
+		Log.v(TAG, "appKey: " + appKey.substring(0, 5));
 	    }
 	}
 
-	String adId = AppUtils.getMetaData(app, "com.facebook.sdk.ApplicationId");
-	LogTools.v(TAG, "facebook_app_id: " + adId);
+	String facebookAppId = AppUtils.getMetaData(app, "com.facebook.sdk.ApplicationId");
+	LogTools.v(TAG, "facebook_app_id: " + facebookAppId);
 
-	if(!TextUtils.isEmpty(adId) && !TextUtils.equals(adId, "[APP_ID]")){
+	if(!TextUtils.isEmpty(facebookAppId) && !TextUtils.equals(facebookAppId, "[APP_ID]")){
 	    AppEventsHolder.setEventsLogger(AppEventsLogger.newLogger(app));
 	}
 
